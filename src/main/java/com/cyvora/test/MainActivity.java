@@ -431,7 +431,7 @@ public class MainActivity extends TActivity {
         nativeAndroid.setExternalInterface("SDKSwitchAccountNative", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String s) {
-                TSdk.log(TSdk.TAG, "SDKLogoutNative called");
+                TSdk.log(TSdk.TAG, "SDKSwitchAccountNative called");
                 TBridge.getInstance().switchAccount();
             }
         });

@@ -1,0 +1,150 @@
+package com.cyvora.test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
+
+/**
+ * The page's side of a game screen hosted by Robolectric: it calls the screen as the page would
+ * and collects what the screen sends to the page, as "callJSNativeFunc {json}" lines.
+ */
+class Page {
+    final ActivityController<? extends Activity> controller;
+    final Activity activity;
+    private final EgretNativeAndroid player;
+    private final android.webkit.WebView webView;
+    private int seen;
+    private AlertDialog lastDialog = ShadowAlertDialog.getLatestAlertDialog();
+
+    Page(String screen) {
+        boolean egret = screen.equals("egret");
+        Class<? extends Activity> type = egret ? MainActivity.class : com.dratador.pal.x5.MainActivity.class;
+        controller = Robolectric.buildActivity(type).setup();
+        activity = controller.get();
+        player = egret ? EgretNativeAndroid.current : null;
+        webView = egret ? null : (android.webkit.WebView) findView(activity.getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class).getView();
+        settle();
+    }
+
+    String url() {
+        return player != null ? player.url : shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** As a WebView tells its client when the page has loaded. */
+    void pageFinished() {
+        webView.getWebViewClient().onPageFinished(webView, url());
+    }
+
+    /** The page calls name: the player's interface of that name, or the method of "tsdk" or "bugly". */
+    boolean call(String name, String message) throws Exception {
+        if (player != null) {
+            return player.callFromPage(name, message);
+        }
+        for (String bridge : new String[]{"tsdk", "bugly"}) {
+            Object target = shadowOf(webView).getJavascriptInterface(bridge);
+            for (Method method : target.getClass().getMethods()) {
+                if (method.getName().equals(name)) {
+                    method.setAccessible(true);
+                    method.invoke(target, message);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    void back() {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+    }
+
+    /** Runs the main looper until it and the network calls have been quiet for a while. */
+    List<String> settle() {
+        List<String> sent = new ArrayList<>();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0; quiet < 12; ) {
+            if (looper.isIdle()) {
+                quiet++;
+                sleep();
+            } else {
+                quiet = 0;
+                looper.runOneTask();
+            }
+            collect(sent);
+        }
+        return sent;
+    }
+
+    private void collect(List<String> sent) {
+        if (player != null) {
+            while (seen < player.sentToPage.size()) {
+                sent.add(player.sentToPage.get(seen++));
+            }
+            return;
+        }
+        List<String> scripts = ((ScriptRecordingWebView) Shadow.extract(webView)).scripts;
+        while (seen < scripts.size()) {
+            String script = scripts.get(seen++);
+            // javascript:callJSNativeFunc("...") carries the JSON as an escaped string literal
+            String json = script.substring(script.indexOf('"') + 1, script.lastIndexOf('"'));
+            sent.add("callJSNativeFunc " + json.replace("\\\"", "\"").replace("\\\\", "\\"));
+        }
+    }
+
+    /** The dialog opened since the last call, or null. */
+    AlertDialog newDialog() {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        if (latest == lastDialog) {
+            return null;
+        }
+        lastDialog = latest;
+        return latest;
+    }
+
+    boolean loadingShown() {
+        return findView(activity.getWindow().getDecorView(), ImageView.class) != null;
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK's listener of the same name: only what this project calls.
+package zty.sdk.listener;
+
+public interface GameSDKLoginListener {
+    void onLoginSucess(String timeStamp, String userName, int userId, String sign);
+
+    void onLoginCancelled();
+}
