@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,15 +27,15 @@ import org.robolectric.shadow.api.Shadow;
  * The page's side of a game screen hosted by Robolectric: it calls the screen as the page would
  * and collects what the screen sends to the page, as "callJSNativeFunc {json}" lines.
  */
-class Page {
-    final ActivityController<? extends Activity> controller;
-    final Activity activity;
+public class Page {
+    public final ActivityController<? extends Activity> controller;
+    public final Activity activity;
     private final EgretNativeAndroid player;
     private final android.webkit.WebView webView;
     private int seen;
     private AlertDialog lastDialog = ShadowAlertDialog.getLatestAlertDialog();
 
-    Page(String screen) {
+    public Page(String screen) {
         boolean egret = screen.equals("egret");
         Class<? extends Activity> type = egret ? MainActivity.class : com.dratador.pal.x5.MainActivity.class;
         controller = Robolectric.buildActivity(type).setup();
@@ -43,17 +45,17 @@ class Page {
         settle();
     }
 
-    String url() {
+    public String url() {
         return player != null ? player.url : shadowOf(webView).getLastLoadedUrl();
     }
 
     /** As a WebView tells its client when the page has loaded. */
-    void pageFinished() {
+    public void pageFinished() {
         webView.getWebViewClient().onPageFinished(webView, url());
     }
 
     /** The page calls name: the player's interface of that name, or the method of "tsdk" or "bugly". */
-    boolean call(String name, String message) throws Exception {
+    public boolean call(String name, String message) throws Exception {
         if (player != null) {
             return player.callFromPage(name, message);
         }
@@ -70,16 +72,16 @@ class Page {
         return false;
     }
 
-    void back() {
+    public void back() {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    void press(int button) {
+    public void press(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
     }
 
     /** Runs the main looper until it and the network calls have been quiet for a while. */
-    List<String> settle() {
+    public List<String> settle() {
         List<String> sent = new ArrayList<>();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int quiet = 0; quiet < 12; ) {
@@ -112,7 +114,7 @@ class Page {
     }
 
     /** The dialog opened since the last call, or null. */
-    AlertDialog newDialog() {
+    public AlertDialog newDialog() {
         AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
         if (latest == lastDialog) {
             return null;
@@ -121,8 +123,20 @@ class Page {
         return latest;
     }
 
-    boolean loadingShown() {
+    public boolean loadingShown() {
         return findView(activity.getWindow().getDecorView(), ImageView.class) != null;
+    }
+
+    /** The "data" of the last message of that call type, or null. */
+    public static JSONObject reply(List<String> sent, String callType) throws JSONException {
+        JSONObject data = null;
+        for (String message : sent) {
+            JSONObject json = message.startsWith("callJSNativeFunc ") ? new JSONObject(message.substring(17)) : null;
+            if (json != null && json.getString("callType").equals(callType)) {
+                data = json.getJSONObject("data");
+            }
+        }
+        return data;
     }
 
     private static <T extends View> T findView(View view, Class<T> type) {
