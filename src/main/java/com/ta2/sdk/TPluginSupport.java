@@ -73,7 +73,7 @@ class TPluginSupport {
 
     /**
      * Posts params as a form. The answer comes on the calling thread's looper, with the HTTP
-     * status code (0 when the server can't be reached) and the body.
+     * status code (0 when the server can't be reached) and the body, or the error without one.
      */
     static void sendPost(String url, RequestParams params, final TInf.IResponse response) {
         TLog.d(TStatus.TAG, "post " + url + " " + params);
@@ -85,7 +85,7 @@ class TPluginSupport {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String text, Throwable throwable) {
-                response.onFailure(statusCode, text);
+                response.onFailure(statusCode, text == null ? String.valueOf(throwable) : text);
             }
         });
     }

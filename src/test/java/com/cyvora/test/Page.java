@@ -10,9 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.loopj.android.http.AsyncHttpClient;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONException;
@@ -28,6 +32,8 @@ import org.robolectric.shadow.api.Shadow;
  * and collects what the screen sends to the page, as "callJSNativeFunc {json}" lines.
  */
 public class Page {
+    /** The SDK's HTTP client's threads: a request is in flight while one of them is busy. */
+    private static final ThreadPoolExecutor HTTP = httpThreads();
     public final ActivityController<? extends Activity> controller;
     public final Activity activity;
     private final EgretNativeAndroid player;
@@ -80,12 +86,22 @@ public class Page {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
     }
 
+    private static ThreadPoolExecutor httpThreads() {
+        try {
+            Field client = Class.forName("com.ta2.sdk.TPluginSupport").getDeclaredField("httpClient");
+            client.setAccessible(true);
+            return (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until it and the network calls have been quiet for a while. */
     public List<String> settle() {
         List<String> sent = new ArrayList<>();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int quiet = 0; quiet < 12; ) {
-            if (looper.isIdle()) {
+            if (looper.isIdle() && HTTP.getActiveCount() == 0) {
                 quiet++;
                 sleep();
             } else {

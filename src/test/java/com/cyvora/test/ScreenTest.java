@@ -136,11 +136,9 @@ public class ScreenTest {
         // the SDK's server can't be reached (the client retries for some seconds)
         System.setProperty("tsdk.debug.host", "127.0.0.2");
         call("SDKLoginNative", "");
-        List<String> sent = press(DialogInterface.BUTTON_POSITIVE);
-        for (long end = System.currentTimeMillis() + 20000; Page.reply(sent, "login") == null && System.currentTimeMillis() < end; ) {
-            sent.addAll(page.settle());
-        }
-        assertEquals(1, Page.reply(sent, "login").getInt("code"));
+        JSONObject refused = Page.reply(press(DialogInterface.BUTTON_POSITIVE), "login");
+        assertEquals(1, refused.getInt("code"));
+        assertTrue(refused.getString("msg").contains("Connect"));
     }
 
     @Test
