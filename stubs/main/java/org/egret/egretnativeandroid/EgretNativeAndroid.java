@@ -29,7 +29,6 @@ public class EgretNativeAndroid {
     public final List<String> sentToPage = new ArrayList<>();
     public String url;
     public boolean paused;
-    public boolean exited;
     private final Context context;
     private final Map<String, INativePlayer.INativeInterface> interfaces = new HashMap<>();
     private FrameLayout rootLayout;
@@ -83,7 +82,6 @@ public class EgretNativeAndroid {
     }
 
     public void exitGame() {
-        exited = true;
         Log.i("Egret", "player exited");
     }
 }
