@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class StandInServer {
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    private static final Map<String, Integer> PRICE_IN_FEN = Map.of("gems_60", 600, "gems_300", 3000, "month_card", 2500);
+    private static final Map<String, Integer> PRICE_IN_FEN = Map.of("gems_60", 600, "gems_300", 3000, "month_card", 2500, "starter_pack", 699);
     private static final Map<String, String> platformUsers = new HashMap<>();
     private static int orderCount;
     private static boolean started;

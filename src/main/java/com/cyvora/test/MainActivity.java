@@ -342,7 +342,7 @@ public class MainActivity extends TActivity {
                 TBridge.getInstance().initPluginChannel(new TBridge.InitListener() {
                     @Override
                     public void onInitSuccess() {
-                        // With TSdk, the loading image stays until the channel has initialized.
+                        // With TSdk, the loading image stays until the channel's init has answered.
                         hideLoadingView();
 
                         // JS receives "init" before "device".
@@ -368,6 +368,7 @@ public class MainActivity extends TActivity {
 
                     @Override
                     public void onInitFailed(int error, String message) {
+                        hideLoadingView();
                         callJSNativeFunc("init", 1, message);
                     }
                 });

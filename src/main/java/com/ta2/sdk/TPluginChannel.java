@@ -273,8 +273,8 @@ public class TPluginChannel extends TPluginChannelBase {
                 int level = user.getRoleLevel();
                 String server_name = user.getServerName();
                 String role_name = user.getRoleName();
-                // The cast truncates the yuan amount, so 6.99 becomes 6.
-                int price = (int) order.getMoneyInYuan();
+                // startPay takes whole yuan: the integer fen amount is rounded, so 6.99 becomes 7.
+                int price = Math.round(order.getMoneyInFen() / 100f);
                 String extra = order.getTSdkOrder();
                 String notiUrl = order.getNotifyUrl();
                 String currency = TResourceSupport.findString(getActivity(), "currency");

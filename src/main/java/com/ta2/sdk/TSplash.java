@@ -15,6 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,8 +93,8 @@ class TSplash {
                 @Override
                 protected Bitmap doInBackground(String[]... params) {
                     Bitmap bitmap;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(activity.getAssets().open(assetPath));
+                    try (InputStream in = activity.getAssets().open(assetPath)) {
+                        bitmap = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.e("TSdk", "Load Assets Splash Failed:" + assetPath, e);

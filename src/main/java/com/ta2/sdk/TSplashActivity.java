@@ -20,6 +20,7 @@ public abstract class TSplashActivity extends Activity {
 
     protected RelativeLayout layout;
     protected TSplash.TSplashSequence sequence;
+    private boolean splashStarted;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,6 +81,10 @@ public abstract class TSplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (splashStarted) {
+            return;
+        }
+        splashStarted = true;
         sequence.play(this, new TInf.ISplashListener() {
             @Override
             public void onFinish() {

@@ -24,7 +24,7 @@ public class TUrl {
      */
     static String check_login_url() {
         return isDebug ? debugHost() + ":8082/api/sdk/check_login" :
-                "http://api.sdkhost.example/api/sdk/check_login";
+                "https://api.sdkhost.example/api/sdk/check_login";
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.ss.android.common.applog.TeaAgent;
 import com.ta2.sdk.TSdk;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -40,7 +42,7 @@ public class LaunchTest {
     @Test
     public void x5LoadsTheGameUrlAndHidesTheLoadingImageOnLoadOnlyWithoutTSdk() {
         Page page = new Page("x5");
-        assertTrue(page.url(), page.url().matches("http://h5game\\.example/h5/index\\.html" + QUERY));
+        assertTrue(page.url(), page.url().matches("https://h5game\\.example/h5/index\\.html" + QUERY));
         page.pageFinished();
         page.settle();
         assertTrue(page.loadingShown());
@@ -48,6 +50,16 @@ public class LaunchTest {
         page.pageFinished();
         page.settle();
         assertFalse(page.loadingShown());
+    }
+
+    @Test
+    public void x5FollowsGameLinksInsideAndOtherSitesInTheBrowser() {
+        Page page = new Page("x5");
+        page.follow("https://h5game.example/h5/rank.html");
+        assertEquals("https://h5game.example/h5/rank.html", page.url());
+        page.follow("https://elsewhere.example/");
+        assertEquals("https://h5game.example/h5/rank.html", page.url());
+        assertEquals("https://elsewhere.example/", shadowOf(page.activity).getNextStartedActivity().getDataString());
     }
 
     @Test

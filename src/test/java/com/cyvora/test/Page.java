@@ -78,6 +78,11 @@ public class Page {
         return false;
     }
 
+    /** As a WebView asks its client before it follows a link or a redirect. */
+    public void follow(String link) {
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView, link);
+    }
+
     public void back() {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }

@@ -164,6 +164,8 @@ public class ScreenTest {
         assertTrue(requests("/api/sdk/create_new_order").get(0).contains("product_id=gems_300&product_num=1"));
         assertEquals(payRequests + 1, GameSDK.payRequests.size());
         assertTrue(GameSDK.payRequests.get(payRequests).matches("order T\\d+ price 30 Gems .*"));
+        call("SDKPayNative", "{\"productId\":\"starter_pack\"}");
+        assertTrue(GameSDK.payRequests.get(++payRequests).contains(" price 7 "));
         if (screen.equals("x5")) {
             assertEquals(0, Page.reply(sent, "pay").getInt("code"));
             assertEquals(1, Page.reply(call("SDKPayNative", "{\"productId\":\"nothing\"}"), "pay").getInt("code"));

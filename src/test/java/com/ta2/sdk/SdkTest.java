@@ -90,7 +90,8 @@ public class SdkTest {
 
     @Test
     public void splashPlaysSortedAssetsThenNumberedDrawablesThenFinishes() throws Exception {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = controller.get();
         List<TInf.ISplash> list = splash.sequence.list;
         assertEquals(4, list.size());
         assertEquals("t_splash_image/a_publisher.png", ((TSplash.TAssetSplash) list.get(0)).assetPath);
@@ -101,10 +102,12 @@ public class SdkTest {
             int drawable = splash.getResources().getIdentifier("t_splash_image_" + i, "drawable", splash.getPackageName());
             assertEquals(drawable, resourceId.get(list.get(2 + i)));
         }
+        controller.pause().resume();
         for (int step = 0; step < 100 && splash.finished == 0; step++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, splash.finished);
     }
 
@@ -122,13 +125,24 @@ public class SdkTest {
     }
 
     @Test
-    public void channelInitFailureReachesThePageAsCodeOne() throws Exception {
-        Page page = new Page("egret");
-        page.call("SDKInitNative", "");
-        page.settle();
-        TPluginChannel.getInstance().getInitCallback().onInitFailed(TStatus.Failed, "init failed");
-        JSONObject init = Page.reply(page.settle(), "init");
-        assertEquals(1, init.getInt("code"));
-        assertEquals("init failed", init.getString("msg"));
+    public void channelInitFailureReachesThePageAsCodeOneAndHidesTheLoadingImage() throws Exception {
+        for (String screen : new String[]{"egret", "x5"}) {
+            final Page page = new Page(screen);
+            // the page calls from its own thread, so the channel's init waits on the main looper
+            Thread pageThread = new Thread(() -> {
+                try {
+                    page.call("SDKInitNative", "");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            pageThread.start();
+            pageThread.join();
+            TPluginChannel.getInstance().getInitCallback().onInitFailed(TStatus.Failed, "init failed");
+            assertFalse(page.loadingShown());
+            JSONObject init = new JSONObject(page.settle().get(0).substring(17)).getJSONObject("data");
+            assertEquals(1, init.getInt("code"));
+            assertEquals("init failed", init.getString("msg"));
+        }
     }
 }

@@ -3,7 +3,9 @@ package com.dratador.pal.x5;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -29,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends TActivity {
+	private static final String GAME_ORIGIN = "https://h5game.example/";
 	private WebView webView;
 	private ImageView imageView;
 	private FrameLayout frameLayout;
@@ -56,7 +59,7 @@ public class MainActivity extends TActivity {
 		String channelId = TSdk.getChannelId();
 
 		// 设置H5游戏URL
-		String url = String.format(Locale.CHINA, "http://h5game.example/h5/index.html"
+		String url = String.format(Locale.CHINA, GAME_ORIGIN + "h5/index.html"
 				+ "?platform=ANDROID&version=%s&build=%s&bundle_id=%s&op_id=%s&z=%d",
 				bundleVersionName, bundleVersionCode, bundleId, channelId, new Random().nextInt(1000000));
 
@@ -73,10 +76,14 @@ public class MainActivity extends TActivity {
 				}
 			}
 
-			// 所有的跳转链接都不使用系统浏览器打开，全部使用WebView打开。
+			// 游戏站内的跳转链接使用WebView打开，其他站点使用系统浏览器打开，不暴露JS接口。
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (url.startsWith(GAME_ORIGIN)) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});
@@ -247,6 +254,7 @@ public class MainActivity extends TActivity {
 
 					@Override
 					public void onInitFailed(int errorCode, String errorMsg) {
+						hideLoadingView();
 						callJSNativeFunc("init", 1, errorMsg);
 					}
 				});
