@@ -448,7 +448,7 @@ public class MainActivity extends TActivity {
                 TSdk.log(TSdk.TAG, s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    int type = (int) jsonObject.getInt("type");
+                    int type = jsonObject.getInt("type");
                     String data = jsonObject.getString("data");
                     TBridge.getInstance().submitData2(type, data);
                 } catch (JSONException e) {

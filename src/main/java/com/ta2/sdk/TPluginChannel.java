@@ -327,13 +327,10 @@ public class TPluginChannel extends TPluginChannelBase {
             JSONArray sendJsonArray = new JSONArray();
             sendJsonArray.put(sendJson);
 
-            AES aes;
-
            // The array text is encoded as UTF-8 and then encrypted with the AES key and IV from
            // the config.
-           final byte[] byte_securityKey = sendJsonArray.toString().getBytes("UTF-8");
-            aes = AES.getInstance(AESKey, AESIv);
-            final String signStr = aes.encrypt(byte_securityKey);
+           final byte[] roleBytes = sendJsonArray.toString().getBytes("UTF-8");
+            final String signStr = AES.getInstance(AESKey, AESIv).encrypt(roleBytes);
 
 
             // The digest covers "data=" + ciphertext + "apikey=" + key, with no separator between
