@@ -169,7 +169,7 @@ public class MainActivity extends TActivity {
 		final String callbackString = String.format("%s(\"%s\")", "javascript:callJSNativeFunc",
 				json.toString().replace("\\", "\\\\").replace("\"", "\\\""));
 		TSdk.log(TSdk.TAG, callbackString);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -239,17 +239,17 @@ public class MainActivity extends TActivity {
 						hideLoadingView();
 						callJSNativeFunc("init", 0, "");
 
-						JSONObject data2 = new JSONObject();
+						JSONObject deviceInfo = new JSONObject();
 						try {
-							data2.put("device_id", TSdk.getDeviceId(MainActivity.this));
-							data2.put("device_model", TSdk.getDeviceModel());
-							data2.put("device_osver", TSdk.getDeviceOSVer());
-							data2.put("screen_width", TSdk.getScreenWidth(MainActivity.this));
-							data2.put("screen_height", TSdk.getScreenHeight(MainActivity.this));
+							deviceInfo.put("device_id", TSdk.getDeviceId(MainActivity.this));
+							deviceInfo.put("device_model", TSdk.getDeviceModel());
+							deviceInfo.put("device_osver", TSdk.getDeviceOSVer());
+							deviceInfo.put("screen_width", TSdk.getScreenWidth(MainActivity.this));
+							deviceInfo.put("screen_height", TSdk.getScreenHeight(MainActivity.this));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						callJSNativeFunc("device", 0, data2);
+						callJSNativeFunc("device", 0, deviceInfo);
 					}
 
 					@Override
