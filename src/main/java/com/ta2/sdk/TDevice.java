@@ -50,8 +50,8 @@ class TDevice {
         // Runtime permission checks exist only from Android 6.0 (M). Below it, the manifest grant
         // applies.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int rv = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-            if (PackageManager.PERMISSION_GRANTED != rv) {
+            int permissionState = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            if (PackageManager.PERMISSION_GRANTED != permissionState) {
                 // Uses android.util.Log directly, so this line prints even while TLog is closed.
                 Log.d("TSdk", "缺少必要的权限:android.permission.READ_PHONE_STATE");
                 return "1234567890";

@@ -85,12 +85,12 @@ public class TSdk {
     /**
      * 发送设备信息的数据上报请求。
      */
-    public static void commitDeviceInfo(final Activity activity, final int gameId, final int gameOpId, final String chlId) {
+    public static void commitDeviceInfo(final Activity activity, final int gameId, final int gameOpId, final String userId) {
 
         String urlString = TUrl.send_message_url();
         String dataString = "game_id=" + gameId
                 + "&op_id=" + gameOpId
-                + "&user_id=" + chlId
+                + "&user_id=" + userId
                 + "&device_id=" + TDevice.getDeviceId(activity)
                 + "&device_model=" + TDevice.getDeviceModel()
                 + "&device_osver=" + TDevice.getDeviceOSVer()

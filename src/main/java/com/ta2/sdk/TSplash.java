@@ -161,12 +161,12 @@ class TSplash {
         Animation getAnimation(long durationMills) {
             Animation alphaIn = new AlphaAnimation(0, 1);
             alphaIn.setInterpolator(new DecelerateInterpolator());
-            long startImportant = durationMills / 4;
-            alphaIn.setDuration(startImportant);
+            long fadeMills = durationMills / 4;
+            alphaIn.setDuration(fadeMills);
             Animation alphaOut = new AlphaAnimation(1.f, 0.f);
             alphaOut.setInterpolator(new AccelerateInterpolator());
-            alphaOut.setStartOffset(durationMills - startImportant);
-            alphaOut.setDuration(startImportant);
+            alphaOut.setStartOffset(durationMills - fadeMills);
+            alphaOut.setDuration(fadeMills);
             AnimationSet set = new AnimationSet(false);
             set.addAnimation(alphaIn);
             set.addAnimation(alphaOut);
