@@ -40,7 +40,7 @@ import tjy.du.datas.Rsa;
 import zty.sdk.game.GameSDK;
 
 /**
- * The page's calls that both screens share (A4 to A11, B2 to B9), on each screen.
+ * The page's calls that both screens share, on each screen.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ScreenTest {
